@@ -29,15 +29,9 @@ function lookup(location) {
 }
 
 function answer(location) {
-  let error = 0;
-  let message = 'No error';
-  let found = { street: '', quality: 0, places: [] };
-  if (location) {
-    found = lookup(location);
-  } else {
-    error = 100;
-    message = 'No location parameter';
-  }
+  const error = location ? 0 : 100;
+  const message = location ? 'No error' : 'No location parameter';
+  const found = lookup(location);
   const results = found.places.map((place) => '<Result>'
     + element('latitude', place.latitude) + element('longitude', place.longitude)
     + element('street', found.street) + element('city', place.city) + element('state', place.state)
