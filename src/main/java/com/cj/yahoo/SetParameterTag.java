@@ -10,7 +10,7 @@ import javax.servlet.jsp.tagext.BodyTagSupport;
 public class SetParameterTag extends BodyTagSupport
 {
   private String name = null;  
-  private String sBody = null;
+  private String sBody = "";
 
   public void setName (String name)
   {
@@ -69,6 +69,6 @@ public class SetParameterTag extends BodyTagSupport
   private void dropData()
   {
     name  = null;
-    sBody = null;
+    sBody = "";
   }
 }

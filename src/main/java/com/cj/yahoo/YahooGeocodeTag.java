@@ -206,6 +206,7 @@ public class YahooGeocodeTag extends BodyTagSupport
     proxyHost   = null;
     proxyPort   = null;
     sBody       = null;      
+    params      = null;
   }
 
 

@@ -70,9 +70,10 @@ public class YahooGeocodeTagTest
   }
 
   /**
-   * Drives the geocode tag and one nested setParameter as a JSP container calls them.
+   * Drives the geocode tag and one nested setParameter as a JSP container calls them; a null value
+   * is an empty setParameter element, which gets no body calls.
    */
-  private GeocodeBean geocode (YahooGeocodeTag tag, String location) throws JspException
+  private GeocodeBean geocode (YahooGeocodeTag tag, String name, String value) throws JspException
   {
     MockPageContext pc = new MockPageContext ();
     tag.setPageContext (pc);
@@ -86,11 +87,14 @@ public class YahooGeocodeTagTest
     SetParameterTag param = new SetParameterTag ();
     param.setPageContext (pc);
     param.setParent (tag);
-    param.setName ("location");
+    param.setName (name);
     param.doStartTag ();
-    param.setBodyContent (new MockBodyContent (location, new StringWriter ()));
-    param.doInitBody ();
-    param.doAfterBody ();
+    if (value != null)
+    {
+      param.setBodyContent (new MockBodyContent (value, new StringWriter ()));
+      param.doInitBody ();
+      param.doAfterBody ();
+    }
     param.doEndTag ();
 
     tag.doAfterBody ();
@@ -105,7 +109,7 @@ public class YahooGeocodeTagTest
                                           + place ("34.05", "-118.24", "", "Los Angeles", "90012"));
     YahooGeocodeTag tag = new YahooGeocodeTag ();
     tag.setUrl (serverUrl ());
-    GeocodeBean bean = geocode (tag, "\n  1 First Ave, Sunnyvale  \n");
+    GeocodeBean bean = geocode (tag, "location", "\n  1 First Ave, Sunnyvale  \n");
 
     assertEquals ("/geocode?appid=myid&location=1+First+Ave%2C+Sunnyvale", asked);
     assertEquals (0, bean.getError ());
@@ -124,6 +128,11 @@ public class YahooGeocodeTagTest
     assertEquals ("US", results[0].getCountry ());
     assertEquals ("Los Angeles", results[1].getCity ());
     assertEquals ("90012", results[1].getUzip ());
+
+    // Reused, the tag sends only this use's parameters; an empty setParameter sends an empty value.
+    tag.setUrl (serverUrl ());
+    geocode (tag, "zip", null);
+    assertEquals ("/geocode?appid=myid&zip=", asked);
   }
 
   @Test
@@ -136,13 +145,13 @@ public class YahooGeocodeTagTest
     }
     YahooGeocodeTag tag = new YahooGeocodeTag ();
     tag.setUrl ("http://localhost:" + closed + "/geocode");
-    GeocodeBean unreachable = geocode (tag, "94089");
+    GeocodeBean unreachable = geocode (tag, "location", "94089");
     assertEquals (1000, unreachable.getError ());
     assertEquals ("Internal problem detected", unreachable.getErrorMessage ());
 
     answer = resultSet (2, "No location given", 0, "");
     tag.setUrl (serverUrl ());
-    GeocodeBean refused = geocode (tag, "");
+    GeocodeBean refused = geocode (tag, "location", "");
     assertEquals (2, refused.getError ());
     assertEquals ("No location given", refused.getErrorMessage ());
     assertNull (refused.getResult ());
@@ -179,7 +188,7 @@ public class YahooGeocodeTagTest
       YahooGeocodeTag tag = new YahooGeocodeTag ();
       tag.setProxyHost ("localhost");
       tag.setProxyPort (String.valueOf (server.getAddress ().getPort ()));
-      assertEquals (0, geocode (tag, "94089").getError ());
+      assertEquals (0, geocode (tag, "location", "94089").getError ());
       assertEquals (new YahooGeocodeTag ().getUrl () + "?appid=myid&location=94089", asked);
     }
     finally
