@@ -92,7 +92,7 @@ public class GeocodeBean
     else
     {
       GeocodeResultBean rArray [] = new GeocodeResultBean [result.size()];
-      rArray = (GeocodeResultBean []) result.toArray(rArray);
+      rArray = result.toArray(rArray);
       return (rArray);
     }
   }

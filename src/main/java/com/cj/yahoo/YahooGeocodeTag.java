@@ -290,7 +290,6 @@ public class YahooGeocodeTag extends BodyTagSupport
       }
 
       value = nd.getValue();
-      int len = nd.getNameSpace().length();
 
       if (name.equals("Result"))
       {
