@@ -122,7 +122,7 @@ public class YahooGeocodeTag extends BodyTagSupport
   public int doEndTag() throws JspException
   {
 
-    GeocodeBean sb = null;
+    GeocodeBean gb = null;
 
     if (sBody == null)
     {
@@ -177,15 +177,15 @@ public class YahooGeocodeTag extends BodyTagSupport
       }
     }
     // Null means fetching or parsing threw.
-    if ((sb = getGeocodeBean(url)) == null)
+    if ((gb = getGeocodeBean(url)) == null)
     {
-      sb = new GeocodeBean();
-      sb.setError(1000);
-      sb.setErrorMessage("Internal problem detected");
+      gb = new GeocodeBean();
+      gb.setError(1000);
+      gb.setErrorMessage("Internal problem detected");
     }
 
     // result must be set; PageContext rejects a null attribute name.
-    pageContext.setAttribute (result,sb,PageContext.PAGE_SCOPE);    
+    pageContext.setAttribute (result,gb,PageContext.PAGE_SCOPE);    
 
     dropData();
     return  EVAL_PAGE;
@@ -242,7 +242,7 @@ public class YahooGeocodeTag extends BodyTagSupport
     return (createBean (vector));
   }
 
-  private GeocodeBean getSearchBeanFromText(String text) 
+  private GeocodeBean getGeocodeBeanFromText(String text) 
   {
     Vector vector = null ;
     try 
